@@ -1,0 +1,9 @@
+package interfaces;
+
+/**
+ * Callback through which a web request hands back its result.
+ */
+public interface WebControllerInterface {
+
+        public void getResponse(int systemID, String result, String response, int responseType);
+}
