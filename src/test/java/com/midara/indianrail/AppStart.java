@@ -8,20 +8,24 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Not a test: the README's start command. It launches MainActivity under Robolectric and prints
- * what its first screen shows. The test suite leaves it out (see pom.xml).
+ * Not a test: the README's start command. With the stand-in railway service running, it launches
+ * MainActivity under Robolectric and prints what its first screen shows. The test suite leaves it
+ * out (see pom.xml).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws IOException {
+        AppDriver.startService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StringBuilder screen = new StringBuilder("\n== " + activity.getClass().getSimpleName() + " ==\n");
         describe(activity.findViewById(android.R.id.content), screen);

@@ -1,0 +1,96 @@
+package com.midara.indianrail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import railservice.RailServer;
+import utils.LinksAndKeys;
+
+/** Drives the app as a person does, against the stand-in railway service. */
+final class AppDriver {
+
+    private static HttpServer service;
+
+    /** Starts the stand-in service where the app looks for it (surefire sets the base URL). */
+    static synchronized void startService() throws IOException {
+        if (service == null) {
+            service = RailServer.start(URI.create(LinksAndKeys.BASE_URL).getPort(), Paths.get("stubs/server/railway.txt"));
+        }
+    }
+
+    static synchronized void stopService() {
+        service.stop(0);
+        service = null;
+    }
+
+    static ActivityController<MainActivity> startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Picks a toolbar menu entry of MainActivity. */
+    static void openScreen(MainActivity main, int menuItemId) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(menuItemId, 0);
+        idle();
+    }
+
+    /** Starts the activity that from has just asked for, which must be of type next. */
+    static <T extends Activity> T follow(Activity from, Class<T> next) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds, as the app's requests come back. */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the service's answer");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package railservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A small stand-in for the railway web service that the app calls, which can't be reached from
+ * here. It answers on this machine from the data file beside it (railway.txt).
+ *
+ * <p>A request reads /endpoint/name/value/name/value...; the first pair is the train number, PNR,
+ * station code or date. Signed endpoints end in /pbapikey/public key/pbapisign/signature, the
+ * signature being the HmacSHA1, with the private key, of the lower-cased values of all other
+ * parameters joined in the alphabetical order of their names. The others end in /apikey/key. A
+ * wrong key or signature answers 403; an unknown endpoint, train or PNR answers 404.
+ *
+ * <p>Run alone: RailServer [port, 8080 by default] [data file, stubs/server/railway.txt].
+ */
+public final class RailServer {
+
+    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+    /** One endpoint's answer to its parameters. */
+    private interface Endpoint {
+        JSONObject answer(Map<String, String> params) throws JSONException;
+    }
+
+    /** Thrown for an unknown train, PNR or station: answers 404. */
+    private static final class NotFound extends RuntimeException {
+        NotFound(String what) {
+            super(what);
+        }
+    }
+
+    private final RailData data;
+    private final Map<String, Endpoint> signedEndpoints = new HashMap<>();
+    private final Map<String, Endpoint> keyEndpoints = new HashMap<>();
+
+    private RailServer(RailData data) {
+        this.data = data;
+        signedEndpoints.put("pnr_status", this::pnrStatus);
+        signedEndpoints.put("route", this::route);
+    }
+
+    /** Starts the service on localhost:port (0 for any free port). */
+    public static HttpServer start(int port, Path dataFile) throws IOException {
+        RailServer service = new RailServer(RailData.load(dataFile));
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", service::handle);
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/server/railway.txt");
+        HttpServer server = start(port, dataFile);
+        System.out.println("Railway service stand-in on http://localhost:" + server.getAddress().getPort() + "/");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            String[] segments = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
+            Map<String, String> params = new HashMap<>();
+            for (int i = 1; i + 1 < segments.length; i += 2) {
+                params.put(segments[i], segments[i + 1]);
+            }
+            Endpoint endpoint;
+            boolean allowed;
+            if (signedEndpoints.containsKey(segments[0])) {
+                endpoint = signedEndpoints.get(segments[0]);
+                allowed = isSigned(params);
+            } else if (keyEndpoints.containsKey(segments[0])) {
+                endpoint = keyEndpoints.get(segments[0]);
+                allowed = data.apiKey.equals(params.get("apikey"));
+            } else {
+                throw new NotFound("endpoint " + segments[0]);
+            }
+            if (allowed) {
+                body = endpoint.answer(params).put("response_code", 200).toString();
+            } else {
+                status = 403;
+                body = error(status, "wrong key or signature");
+            }
+        } catch (NotFound e) {
+            status = 404;
+            body = error(status, "unknown " + e.getMessage());
+        } catch (RuntimeException | JSONException e) {
+            status = 400;
+            body = error(status, String.valueOf(e));
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String error(int status, String message) {
+        return "{\"response_code\":" + status + ",\"error\":" + JSONObject.quote(message) + "}";
+    }
+
+    private boolean isSigned(Map<String, String> params) {
+        if (!data.publicKey.equals(params.get("pbapikey"))) {
+            return false;
+        }
+        Map<String, String> signed = new TreeMap<>(params);
+        String signature = signed.remove("pbapisign");
+        StringBuilder message = new StringBuilder();
+        for (String value : signed.values()) {
+            message.append(value.toLowerCase());
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(data.privateKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] expected = mac.doFinal(message.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%040x", new BigInteger(1, expected)).equals(signature);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private RailData.Train train(String number) {
+        RailData.Train train = data.trains.get(number);
+        if (train == null) {
+            throw new NotFound("train " + number);
+        }
+        return train;
+    }
+
+    private static JSONObject station(RailData.Station station) throws JSONException {
+        return new JSONObject().put("name", station.name).put("code", station.code);
+    }
+
+    private static JSONArray days(RailData.Train train) throws JSONException {
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < RailData.DAY_CODES.size(); i++) {
+            boolean runs = train.days.contains(DayOfWeek.of(i + 1));
+            days.put(new JSONObject().put("day-code", RailData.DAY_CODES.get(i)).put("runs", runs ? "Y" : "N"));
+        }
+        return days;
+    }
+
+    /** Every class the service knows, marked Y where the train has it. */
+    private JSONArray classes(RailData.Train train) throws JSONException {
+        JSONArray classes = new JSONArray();
+        for (String code : data.classNames.keySet()) {
+            boolean available = train.classes.stream().anyMatch(seats -> seats.classCode.equals(code));
+            classes.put(new JSONObject().put("class-code", code).put("available", available ? "Y" : "N"));
+        }
+        return classes;
+    }
+
+    private JSONObject pnrStatus(Map<String, String> params) throws JSONException {
+        RailData.Booking booking = data.bookings.get(params.get("pnr"));
+        if (booking == null) {
+            throw new NotFound("PNR " + params.get("pnr"));
+        }
+        JSONArray passengers = new JSONArray();
+        for (int i = 0; i < booking.passengers.size(); i++) {
+            passengers.put(new JSONObject().put("sr", i + 1)
+                    .put("booking_status", booking.passengers.get(i)[0])
+                    .put("current_status", booking.passengers.get(i)[1]));
+        }
+        return new JSONObject().put("pnr", booking.pnr)
+                .put("train_num", booking.train.number)
+                .put("train_name", booking.train.name)
+                .put("doj", DMY.format(booking.date))
+                .put("from_station", station(booking.from))
+                .put("to_station", station(booking.to))
+                .put("boarding_point", station(booking.boardingPoint))
+                .put("reservation_upto", station(booking.reservationUpto))
+                .put("class", booking.travelClass)
+                .put("no_of_passengers", booking.passengers.size())
+                .put("chart_prepared", booking.date.isAfter(LocalDate.now()) ? "N" : "Y")
+                .put("passengers", passengers);
+    }
+
+    private JSONObject route(Map<String, String> params) throws JSONException {
+        RailData.Train train = train(params.get("train"));
+        JSONArray route = new JSONArray();
+        for (int i = 0; i < train.stops.size(); i++) {
+            RailData.Stop stop = train.stops.get(i);
+            JSONObject location = new JSONObject().put("lat", stop.station.latitude).put("lng", stop.station.longitude);
+            route.put(new JSONObject().put("no", i + 1)
+                    .put("arrival_time", stop.arrival)
+                    .put("departure_time", stop.departure)
+                    .put("stop_time", stopMinutes(stop))
+                    .put("day", stop.day)
+                    .put("distance", stop.distance)
+                    .put("station", station(stop.station).put("location", location)));
+        }
+        return new JSONObject().put("train", new JSONObject()
+                .put("number", train.number)
+                .put("name", train.name)
+                .put("full_name", train.fullName)
+                .put("days", days(train))
+                .put("classes", classes(train))
+                .put("pantry", train.pantry)
+                .put("route", route));
+    }
+
+    /** Minutes from arrival to departure; 0 where the train starts or ends. */
+    private static int stopMinutes(RailData.Stop stop) {
+        if (!stop.arrival.contains(":") || !stop.departure.contains(":")) {
+            return 0;
+        }
+        int minutes = LocalTime.parse(stop.departure).toSecondOfDay() / 60 - LocalTime.parse(stop.arrival).toSecondOfDay() / 60;
+        return (minutes + 24 * 60) % (24 * 60);
+    }
+}
