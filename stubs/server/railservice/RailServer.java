@@ -14,8 +14,12 @@ import java.security.GeneralSecurityException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.MonthDay;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -62,6 +66,8 @@ public final class RailServer {
         this.data = data;
         signedEndpoints.put("pnr_status", this::pnrStatus);
         signedEndpoints.put("route", this::route);
+        signedEndpoints.put("between", this::trainsBetween);
+        signedEndpoints.put("check_seat", this::seatAvailability);
     }
 
     /** Starts the service on localhost:port (0 for any free port). */
@@ -153,6 +159,24 @@ public final class RailServer {
         return train;
     }
 
+    private RailData.Station station(String code) {
+        RailData.Station station = data.stations.get(code);
+        if (station == null) {
+            throw new NotFound("station " + code);
+        }
+        return station;
+    }
+
+    /** A dd-MM-yyyy date, or the next dd-MM day from today. */
+    private static LocalDate date(String text) {
+        if (text.length() > 5) {
+            return LocalDate.parse(text, DMY);
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate date = MonthDay.parse(text, DateTimeFormatter.ofPattern("dd-MM")).atYear(today.getYear());
+        return date.isBefore(today) ? date.plusYears(1) : date;
+    }
+
     private static JSONObject station(RailData.Station station) throws JSONException {
         return new JSONObject().put("name", station.name).put("code", station.code);
     }
@@ -223,6 +247,73 @@ public final class RailServer {
                 .put("classes", classes(train))
                 .put("pantry", train.pantry)
                 .put("route", route));
+    }
+
+    /** The trains that stop at fscode before tscode and run on the date's weekday, by departure at fscode. */
+    private JSONObject trainsBetween(Map<String, String> params) throws JSONException {
+        RailData.Station from = station(params.get("fscode"));
+        RailData.Station to = station(params.get("tscode"));
+        LocalDate date = date(params.get("date"));
+        List<RailData.Train> found = new ArrayList<>();
+        for (RailData.Train train : data.trains.values()) {
+            int source = train.stopIndex(from.code);
+            if (source >= 0 && source < train.stopIndex(to.code) && train.days.contains(date.getDayOfWeek())) {
+                found.add(train);
+            }
+        }
+        found.sort(Comparator.comparing(train -> LocalTime.parse(train.stops.get(train.stopIndex(from.code)).departure)));
+        JSONArray trains = new JSONArray();
+        for (RailData.Train train : found) {
+            RailData.Stop source = train.stops.get(train.stopIndex(from.code));
+            RailData.Stop destination = train.stops.get(train.stopIndex(to.code));
+            trains.put(new JSONObject().put("number", train.number)
+                    .put("name", train.name)
+                    .put("src_arrival_time", source.arrival)
+                    .put("src_departure_time", source.departure)
+                    .put("dest_arrival_time", destination.arrival)
+                    .put("dest_departure_time", destination.departure)
+                    .put("classes", classes(train))
+                    .put("days", days(train)));
+        }
+        return new JSONObject().put("from_station", station(from)).put("to_station", station(to)).put("trains", trains);
+    }
+
+    /**
+     * Seats on the asked day and the five after it on which the train runs: the class's seats less
+     * the passengers booked that day in that class, or the waiting list number once they are gone.
+     */
+    private JSONObject seatAvailability(Map<String, String> params) throws JSONException {
+        RailData.Train train = train(params.get("train"));
+        String classCode = params.get("class");
+        RailData.Seats seats = train.classes.stream().filter(s -> s.classCode.equals(classCode)).findFirst()
+                .orElseThrow(() -> new NotFound("class " + classCode + " of train " + train.number));
+        LocalDate first = date(params.get("date"));
+        JSONArray availability = new JSONArray();
+        for (LocalDate day = first; day.isBefore(first.plusDays(6)); day = day.plusDays(1)) {
+            if (!train.days.contains(day.getDayOfWeek())) {
+                continue;
+            }
+            int free = seats.seats;
+            for (RailData.Booking booking : data.bookings.values()) {
+                if (booking.train == train && booking.date.equals(day) && booking.travelClass.equals(classCode)) {
+                    free -= booking.passengers.size();
+                }
+            }
+            availability.put(new JSONObject().put("date", DMY.format(day))
+                    .put("status", free > 0 ? "AVAILABLE " + free : "WL " + (1 - free)));
+        }
+        String quota = params.get("quota");
+        return new JSONObject().put("train_number", train.number)
+                .put("train_name", train.name)
+                .put("class", new JSONObject().put("class_name", data.classNames.get(classCode)).put("class_code", classCode))
+                .put("quota", new JSONObject().put("quota_name", data.quotaNames.get(quota)).put("quota_code", quota))
+                .put("from", located(station(params.get("fscode"))))
+                .put("to", located(station(params.get("tscode"))))
+                .put("availability", availability);
+    }
+
+    private static JSONObject located(RailData.Station station) throws JSONException {
+        return station(station).put("lat", station.latitude).put("lng", station.longitude);
     }
 
     /** Minutes from arrival to departure; 0 where the train starts or ends. */

@@ -172,9 +172,9 @@ public class TrainsBetweenStationsExpandableAdapter extends BaseExpandableListAd
         textViewNumber.setText((groupPosition + 1) + ". ");
         textViewTrainName.setText(al.get(groupPosition).getName());
         textViewTrainNumber.setText(al.get(groupPosition).getNumber());
-        // Times are labelled with the station codes. Departure uses the train's source arrival
-        // time at the from station.
-        textViewDepartureTime.setText("Scheduled Departure at " + al.get(groupPosition).getFrom().getCode() + ": " + al.get(groupPosition).getSourceArrivalTime());
+        // Times are labelled with the station codes: departure from the from station, arrival at
+        // the to station.
+        textViewDepartureTime.setText("Scheduled Departure at " + al.get(groupPosition).getFrom().getCode() + ": " + al.get(groupPosition).getSourceDepartureTime());
         textViewArrivalTime.setText("Scheduled Arrival at " + al.get(groupPosition).getTo().getCode() + ": " + al.get(groupPosition).getDestinationArrivalTime());
         return v;
     }

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,6 +55,20 @@ final class AppDriver {
         idle();
     }
 
+    /** The screen that MainActivity shows. */
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayoutContainer);
+    }
+
+    /** Opens the shown screen's date picker, taps a day (month 1 to 12) and Done. */
+    static void pickDate(MainActivity main, int year, int month, int day) {
+        click(main, R.id.textViewDate);
+        DatePickerDialog picker = (DatePickerDialog) shown(main).getChildFragmentManager().findFragmentByTag("datepicker");
+        picker.onDayOfMonthSelected(year, month - 1, day);
+        picker.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+        idle();
+    }
+
     /** Starts the activity that from has just asked for, which must be of type next. */
     static <T extends Activity> T follow(Activity from, Class<T> next) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -62,13 +81,26 @@ final class AppDriver {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    static void select(Activity activity, int id, String item) {
+        Spinner spinner = (Spinner) activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(item)) {
+                spinner.setSelection(i);
+            }
+        }
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void idle() {

@@ -2,10 +2,7 @@ package com.midara.indianrail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
@@ -23,7 +20,6 @@ import fragments.TrainBetweenStationsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +28,8 @@ public class MainActivityTest {
     /** Job 1: the app opens on the PNR screen, and each toolbar menu entry shows its screen. */
     @Test
     public void opensOnPnrScreenAndMenuOpensEachScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(PNRFragment.class, shownFragment(activity).getClass());
+        MainActivity activity = AppDriver.startMain().get();
+        assertEquals(PNRFragment.class, AppDriver.shown(activity).getClass());
         assertNotNull(activity.findViewById(R.id.editTextPNRNumber));
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
@@ -43,13 +39,8 @@ public class MainActivityTest {
                 SettingsFragment.class, HelpFragment.class, ContactUsFragment.class};
         assertEquals(screens.length, menu.size());
         for (int i = 0; i < screens.length; i++) {
-            menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(menu.getItem(i).getTitle().toString(), screens[i], shownFragment(activity).getClass());
+            AppDriver.openScreen(activity, menu.getItem(i).getItemId());
+            assertEquals(menu.getItem(i).getTitle().toString(), screens[i], AppDriver.shown(activity).getClass());
         }
-    }
-
-    static Fragment shownFragment(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayoutContainer);
     }
 }
