@@ -11,10 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.MonthDay;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,13 +41,15 @@ import org.json.JSONObject;
  * station code or date. Signed endpoints end in /pbapikey/public key/pbapisign/signature, the
  * signature being the HmacSHA1, with the private key, of the lower-cased values of all other
  * parameters joined in the alphabetical order of their names. The others end in /apikey/key. A
- * wrong key or signature answers 403; an unknown endpoint, train or PNR answers 404.
+ * wrong key or signature answers 403; an unknown endpoint, train or PNR answers 404. Times are
+ * India's; live status and arriving trains follow the service's clock.
  *
  * <p>Run alone: RailServer [port, 8080 by default] [data file, stubs/server/railway.txt].
  */
 public final class RailServer {
 
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    static final ZoneId INDIA = ZoneId.of("Asia/Kolkata");
 
     /** One endpoint's answer to its parameters. */
     private interface Endpoint {
@@ -59,20 +64,26 @@ public final class RailServer {
     }
 
     private final RailData data;
+    private final Clock clock;
     private final Map<String, Endpoint> signedEndpoints = new HashMap<>();
     private final Map<String, Endpoint> keyEndpoints = new HashMap<>();
 
-    private RailServer(RailData data) {
+    private RailServer(RailData data, Clock clock) {
         this.data = data;
+        this.clock = clock;
         signedEndpoints.put("pnr_status", this::pnrStatus);
         signedEndpoints.put("route", this::route);
         signedEndpoints.put("between", this::trainsBetween);
         signedEndpoints.put("check_seat", this::seatAvailability);
+        keyEndpoints.put("fare", this::fare);
+        keyEndpoints.put("live", this::liveStatus);
+        keyEndpoints.put("arrivals", this::arrivingTrains);
+        keyEndpoints.put("cancelled", this::cancelledTrains);
     }
 
-    /** Starts the service on localhost:port (0 for any free port). */
-    public static HttpServer start(int port, Path dataFile) throws IOException {
-        RailServer service = new RailServer(RailData.load(dataFile));
+    /** Starts the service on localhost:port (0 for any free port), telling the time by clock. */
+    public static HttpServer start(int port, Path dataFile, Clock clock) throws IOException {
+        RailServer service = new RailServer(RailData.load(dataFile), clock);
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", service::handle);
         server.start();
@@ -82,7 +93,7 @@ public final class RailServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/server/railway.txt");
-        HttpServer server = start(port, dataFile);
+        HttpServer server = start(port, dataFile, Clock.system(INDIA));
         System.out.println("Railway service stand-in on http://localhost:" + server.getAddress().getPort() + "/");
     }
 
@@ -168,11 +179,11 @@ public final class RailServer {
     }
 
     /** A dd-MM-yyyy date, or the next dd-MM day from today. */
-    private static LocalDate date(String text) {
+    private LocalDate date(String text) {
         if (text.length() > 5) {
             return LocalDate.parse(text, DMY);
         }
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(clock);
         LocalDate date = MonthDay.parse(text, DateTimeFormatter.ofPattern("dd-MM")).atYear(today.getYear());
         return date.isBefore(today) ? date.plusYears(1) : date;
     }
@@ -221,7 +232,7 @@ public final class RailServer {
                 .put("reservation_upto", station(booking.reservationUpto))
                 .put("class", booking.travelClass)
                 .put("no_of_passengers", booking.passengers.size())
-                .put("chart_prepared", booking.date.isAfter(LocalDate.now()) ? "N" : "Y")
+                .put("chart_prepared", booking.date.isAfter(LocalDate.now(clock)) ? "N" : "Y")
                 .put("passengers", passengers);
     }
 
@@ -314,6 +325,133 @@ public final class RailServer {
 
     private static JSONObject located(RailData.Station station) throws JSONException {
         return station(station).put("lat", station.latitude).put("lng", station.longitude);
+    }
+
+    /** The fare of each class of the train between two of its stops, half for an age under 12. */
+    private JSONObject fare(Map<String, String> params) throws JSONException {
+        RailData.Train train = train(params.get("train"));
+        int source = train.stopIndex(station(params.get("source")).code);
+        int destination = train.stopIndex(station(params.get("dest")).code);
+        if (source < 0 || destination < 0) {
+            throw new NotFound("stop of train " + train.number);
+        }
+        int km = Math.abs(train.stops.get(destination).distance - train.stops.get(source).distance);
+        double share = Integer.parseInt(params.get("age")) < 12 ? 0.5 : 1;
+        JSONArray fares = new JSONArray();
+        for (RailData.Seats seats : train.classes) {
+            fares.put(new JSONObject().put("code", seats.classCode)
+                    .put("name", data.classNames.get(seats.classCode))
+                    .put("fare", Math.round(km * seats.farePerKm * share)));
+        }
+        return new JSONObject().put("fare", fares);
+    }
+
+    /** Where the train that left its first station on doj (yyyyMMdd) is now, stop by stop. */
+    private JSONObject liveStatus(Map<String, String> params) throws JSONException {
+        RailData.Train train = train(params.get("train"));
+        LocalDate start = LocalDate.parse(params.get("doj"), DateTimeFormatter.BASIC_ISO_DATE);
+        LocalDateTime now = LocalDateTime.now(clock);
+        int late = train.minutesLate;
+        String position = "Not yet started from " + named(train.stops.get(0).station) + ".";
+        JSONArray route = new JSONArray();
+        for (int i = 0; i < train.stops.size(); i++) {
+            RailData.Stop stop = train.stops.get(i);
+            LocalDateTime arrival = at(start, stop, stop.arrival);
+            LocalDateTime departure = at(start, stop, stop.departure);
+            LocalDateTime actualArrival = arrival == null ? null : arrival.plusMinutes(late);
+            LocalDateTime actualDeparture = departure == null ? null : departure.plusMinutes(late);
+            boolean arrived = !now.isBefore(actualArrival != null ? actualArrival : actualDeparture);
+            boolean departed = actualDeparture != null && !now.isBefore(actualDeparture);
+            String lateness = late > 0 ? late + " min late" : "on time";
+            if (departed) {
+                position = "Departed " + named(stop.station) + " at " + time(actualDeparture) + " on " + day(actualDeparture) + ", " + lateness + ".";
+            } else if (arrived) {
+                position = (actualDeparture == null ? "Reached " : "At ") + named(stop.station) + " since " + time(actualArrival) + " on " + day(actualArrival) + ", " + lateness + ".";
+            }
+            route.put(new JSONObject().put("no", i + 1)
+                    .put("station", stop.station.code)
+                    .put("station_", station(stop.station))
+                    .put("scharr", time(arrival))
+                    .put("schdep", time(departure))
+                    .put("actarr", time(actualArrival))
+                    .put("actdep", time(actualDeparture))
+                    .put("scharr_date", day(arrival != null ? arrival : departure))
+                    .put("actarr_date", day(actualArrival != null ? actualArrival : actualDeparture))
+                    .put("day", stop.day)
+                    .put("distance", stop.distance)
+                    .put("latemin", late)
+                    .put("status", late > 0 ? lateness : "On time")
+                    .put("has_arrived", arrived)
+                    .put("has_departed", departed));
+        }
+        return new JSONObject().put("position", position).put("train_number", train.number).put("route", route);
+    }
+
+    /**
+     * The trains due at a station in the next N hours, on the days they run: arriving there, or
+     * leaving it where they start there.
+     */
+    private JSONObject arrivingTrains(Map<String, String> params) throws JSONException {
+        RailData.Station station = station(params.get("station"));
+        LocalDateTime now = LocalDateTime.now(clock);
+        LocalDateTime until = now.plusHours(Integer.parseInt(params.get("hours")));
+        Map<LocalDateTime, List<JSONObject>> due = new TreeMap<>();
+        for (RailData.Train train : data.trains.values()) {
+            int index = train.stopIndex(station.code);
+            if (index < 0) {
+                continue;
+            }
+            RailData.Stop stop = train.stops.get(index);
+            int late = train.minutesLate;
+            for (LocalDate start = now.toLocalDate().minusDays(stop.day); !start.isAfter(now.toLocalDate().plusDays(1)); start = start.plusDays(1)) {
+                LocalDateTime arrival = at(start, stop, stop.arrival);
+                LocalDateTime departure = at(start, stop, stop.departure);
+                LocalDateTime when = arrival != null ? arrival : departure;
+                if (!train.days.contains(start.getDayOfWeek()) || when.isBefore(now) || when.isAfter(until)) {
+                    continue;
+                }
+                due.computeIfAbsent(when, t -> new ArrayList<>()).add(new JSONObject().put("number", train.number)
+                        .put("name", train.name)
+                        .put("scharr", time(arrival))
+                        .put("schdep", time(departure))
+                        .put("actarr", time(arrival == null ? null : arrival.plusMinutes(late)))
+                        .put("actdep", time(departure == null ? null : departure.plusMinutes(late)))
+                        .put("delayarr", arrival == null ? "--" : String.format("%02d:%02d", late / 60, late % 60))
+                        .put("delaydep", departure == null ? "--" : String.format("%02d:%02d", late / 60, late % 60)));
+            }
+        }
+        JSONArray trains = new JSONArray();
+        due.values().forEach(list -> list.forEach(trains::put));
+        return new JSONObject().put("train", trains);
+    }
+
+    /** The trains cancelled on a dd-MM-yyyy date, each with its first and last stations. */
+    private JSONObject cancelledTrains(Map<String, String> params) throws JSONException {
+        JSONArray trains = new JSONArray();
+        for (RailData.Train train : data.cancellations.getOrDefault(LocalDate.parse(params.get("date"), DMY), List.of())) {
+            trains.put(new JSONObject()
+                    .put("train", new JSONObject().put("number", train.number).put("name", train.name))
+                    .put("source", station(train.stops.get(0).station))
+                    .put("dest", station(train.stops.get(train.stops.size() - 1).station)));
+        }
+        return new JSONObject().put("trains", trains);
+    }
+
+    /** When a train that left its first station on start is at a stop's time; null for "--". */
+    private static LocalDateTime at(LocalDate start, RailData.Stop stop, String time) {
+        return time.contains(":") ? start.plusDays(stop.day - 1).atTime(LocalTime.parse(time)) : null;
+    }
+
+    private static String time(LocalDateTime when) {
+        return when == null ? "--" : when.toLocalTime().toString();
+    }
+
+    private static String day(LocalDateTime when) {
+        return DMY.format(when);
+    }
+
+    private static String named(RailData.Station station) {
+        return station.name + " (" + station.code + ")";
     }
 
     /** Minutes from arrival to departure; 0 where the train starts or ends. */

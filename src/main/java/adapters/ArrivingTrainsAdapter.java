@@ -75,7 +75,7 @@ public class ArrivingTrainsAdapter extends BaseAdapter {
         // otherwise keep old text.
         viewHolder.textViewDayDistance.setText("");
         viewHolder.textViewSchArr.setText("Sch. Arr.: " + al.get(position).getScharr() + " Act. Arr.: " + al.get(position).getActarr());
-        viewHolder.textViewSchDep.setText("Sch. Dep.: " + al.get(position).getSchdep() + " Act. Dep.: " + al.get(position).getActarr());
+        viewHolder.textViewSchDep.setText("Sch. Dep.: " + al.get(position).getSchdep() + " Act. Dep.: " + al.get(position).getActdep());
         viewHolder.textViewStoppage.setText("Arr. Delay: " + al.get(position).getDelayarr() + " Dep. Delay: " + al.get(position).getDelaydep());
         return view;
     }

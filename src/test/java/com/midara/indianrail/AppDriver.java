@@ -20,6 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,12 +34,15 @@ import utils.LinksAndKeys;
 /** Drives the app as a person does, against the stand-in railway service. */
 final class AppDriver {
 
+    /** The stand-in service's time in the tests: Thursday 7 January 2027, 09:00 in India. */
+    static final Clock SERVICE_CLOCK = Clock.fixed(Instant.parse("2027-01-07T03:30:00Z"), ZoneId.of("Asia/Kolkata"));
+
     private static HttpServer service;
 
     /** Starts the stand-in service where the app looks for it (surefire sets the base URL). */
     static synchronized void startService() throws IOException {
         if (service == null) {
-            service = RailServer.start(URI.create(LinksAndKeys.BASE_URL).getPort(), Paths.get("stubs/server/railway.txt"));
+            service = RailServer.start(URI.create(LinksAndKeys.BASE_URL).getPort(), Paths.get("stubs/server/railway.txt"), SERVICE_CLOCK);
         }
     }
 
