@@ -352,6 +352,7 @@ public final class RailServer {
         LocalDate start = LocalDate.parse(params.get("doj"), DateTimeFormatter.BASIC_ISO_DATE);
         LocalDateTime now = LocalDateTime.now(clock);
         int late = train.minutesLate;
+        String lateness = late > 0 ? late + " min late" : "on time";
         String position = "Not yet started from " + named(train.stops.get(0).station) + ".";
         JSONArray route = new JSONArray();
         for (int i = 0; i < train.stops.size(); i++) {
@@ -362,7 +363,6 @@ public final class RailServer {
             LocalDateTime actualDeparture = departure == null ? null : departure.plusMinutes(late);
             boolean arrived = !now.isBefore(actualArrival != null ? actualArrival : actualDeparture);
             boolean departed = actualDeparture != null && !now.isBefore(actualDeparture);
-            String lateness = late > 0 ? late + " min late" : "on time";
             if (departed) {
                 position = "Departed " + named(stop.station) + " at " + time(actualDeparture) + " on " + day(actualDeparture) + ", " + lateness + ".";
             } else if (arrived) {
@@ -403,6 +403,7 @@ public final class RailServer {
             }
             RailData.Stop stop = train.stops.get(index);
             int late = train.minutesLate;
+            String delay = String.format("%02d:%02d", late / 60, late % 60);
             for (LocalDate start = now.toLocalDate().minusDays(stop.day); !start.isAfter(now.toLocalDate().plusDays(1)); start = start.plusDays(1)) {
                 LocalDateTime arrival = at(start, stop, stop.arrival);
                 LocalDateTime departure = at(start, stop, stop.departure);
@@ -416,8 +417,8 @@ public final class RailServer {
                         .put("schdep", time(departure))
                         .put("actarr", time(arrival == null ? null : arrival.plusMinutes(late)))
                         .put("actdep", time(departure == null ? null : departure.plusMinutes(late)))
-                        .put("delayarr", arrival == null ? "--" : String.format("%02d:%02d", late / 60, late % 60))
-                        .put("delaydep", departure == null ? "--" : String.format("%02d:%02d", late / 60, late % 60)));
+                        .put("delayarr", arrival == null ? "--" : delay)
+                        .put("delaydep", departure == null ? "--" : delay));
             }
         }
         JSONArray trains = new JSONArray();
