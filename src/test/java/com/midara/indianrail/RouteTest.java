@@ -2,6 +2,7 @@ package com.midara.indianrail;
 
 import static com.midara.indianrail.AppDriver.click;
 import static com.midara.indianrail.AppDriver.follow;
+import static com.midara.indianrail.AppDriver.idle;
 import static com.midara.indianrail.AppDriver.openScreen;
 import static com.midara.indianrail.AppDriver.startMain;
 import static com.midara.indianrail.AppDriver.text;
@@ -9,6 +10,7 @@ import static com.midara.indianrail.AppDriver.type;
 import static com.midara.indianrail.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -57,6 +59,10 @@ public class RouteTest {
         View kanpur = stops.getView(2, null, list);
         assertEquals("Day: 2, Travel Distance: 1031 Kms", ((TextView) kanpur.findViewById(R.id.textViewDayDistance)).getText().toString());
         assertEquals("Stoppage Time: 5 Minutes", ((TextView) kanpur.findViewById(R.id.textViewStoppage)).getText().toString());
+
+        idle();
+        assertTrue("the stops list has no height on screen", list.getHeight() > 0);
+        assertTrue("the stops list shows no rows", list.getChildCount() > 0);
     }
 
     @Test
