@@ -74,11 +74,11 @@ public class TrainsBetweenStationsExpandableAdapter extends BaseExpandableListAd
         String classesAvailable = "";
         for(int i = 0; i < al.get(groupPosition).getAvailableClasses().size(); i++) {
             if(((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getAvailable().equalsIgnoreCase("Y")) {
-                // The ", " separator is left off only when the item sits at the last index.
-                if(i == al.get(groupPosition).getAvailableClasses().size() - 1 || al.get(groupPosition).getAvailableClasses().size() == 1) {
+                // The ", " separator goes before each code but the first one added.
+                if(classesAvailable.equals("")) {
                     classesAvailable += ((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getClassCode();
                 } else {
-                    classesAvailable += ((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getClassCode() + ", ";
+                    classesAvailable += ", " + ((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getClassCode();
                 }
             }
         }
@@ -87,10 +87,10 @@ public class TrainsBetweenStationsExpandableAdapter extends BaseExpandableListAd
         String daysRunning = "";
         for(int i = 0; i < al.get(groupPosition).getRunningDays().size(); i++) {
             if(((DayModel) al.get(groupPosition).getRunningDays().get(i)).getRuns().equalsIgnoreCase("Y")) {
-                if(i == al.get(groupPosition).getRunningDays().size() - 1 || al.get(groupPosition).getRunningDays().size() == 1) {
+                if(daysRunning.equals("")) {
                     daysRunning += ((DayModel) al.get(groupPosition).getRunningDays().get(i)).getDayCode();
                 } else {
-                    daysRunning += ((DayModel) al.get(groupPosition).getRunningDays().get(i)).getDayCode() + ", ";
+                    daysRunning += ", " + ((DayModel) al.get(groupPosition).getRunningDays().get(i)).getDayCode();
                 }
             }
         }

@@ -94,6 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(lpm);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

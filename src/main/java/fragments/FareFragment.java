@@ -233,7 +233,7 @@ public class FareFragment extends Fragment implements DatePickerDialog.OnDateSet
         super.onResume();
 
         // Sent on every resume, so returning from the result screen logs another view.
-        mTracker.setScreenName("Trains Between Stations Fragment");
+        mTracker.setScreenName("Fare Fragment");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

@@ -45,7 +45,8 @@ public class SeatAvailabilityFragment extends Fragment implements DatePickerDial
     EditText editTextTrainNumber;
     /**
      * serverDate is sent under "date" and selectedDate is the text shown in textViewDate. Both are
-     * set only in onDateSet and stay null until a date is picked.
+     * set in onDateSet; serverDate also comes from the "date" argument, else stays null until a
+     * date is picked.
      */
     String serverDate, selectedDate;
     /**
@@ -231,7 +232,7 @@ public class SeatAvailabilityFragment extends Fragment implements DatePickerDial
             String trainNumber = bundle.getString("trainNumber", "");
             String fromStation = bundle.getString("fromStation", "");
             String toStation = bundle.getString("toStation", "");
-            bundle.getString("date", "");
+            serverDate = bundle.getString("date", "");
             String selectedDate = bundle.getString("selectedDate", "");
 
             // Map the station codes to their full entries, which contain the code in parentheses

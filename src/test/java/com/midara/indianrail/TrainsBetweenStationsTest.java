@@ -90,6 +90,7 @@ public class TrainsBetweenStationsTest {
         assertEquals("07-01", text(availability, R.id.textViewDate));
         click(availability, R.id.buttonGetAvailability);
         SeatAvailabilityActivity seats = follow(availability, SeatAvailabilityActivity.class);
+        assertEquals("07-01-2027", seats.getIntent().getStringExtra("date"));
         waitFor(() -> ((ListView) seats.findViewById(R.id.listViewAvailabilities)).getAdapter() != null);
         assertEquals("12952 - MMCT RAJDHANI", text(seats, R.id.textViewTrainNumberName));
 
