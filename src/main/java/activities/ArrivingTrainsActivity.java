@@ -113,7 +113,7 @@ public class ArrivingTrainsActivity extends AppCompatActivity implements WebCont
     }
 
     @Override
-    public void getResponse(int responseCode, String response, String contentType, int requestCode) {
+    public void getResponse(int responseCode, String response, String requestType, int requestCode) {
 
         // Any other status or request code closes the screen with a message rather than leaving an
         // empty list.

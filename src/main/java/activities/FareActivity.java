@@ -121,7 +121,7 @@ public class FareActivity extends AppCompatActivity implements WebControllerInte
     }
 
     @Override
-    public void getResponse(int responseCode, String response, String contentType, int requestCode) {
+    public void getResponse(int responseCode, String response, String requestType, int requestCode) {
 
         // Any other status or request code closes the screen with a message.
         if(requestCode==GET_FARE_REQUEST_CODE && responseCode==200) {

@@ -103,7 +103,7 @@ public class LiveStatusActivity extends AppCompatActivity implements WebControll
     }
 
     @Override
-    public void getResponse(int responseCode, String response, String contentType, int requestCode) {
+    public void getResponse(int responseCode, String response, String requestType, int requestCode) {
 
         // Any other status or request code closes the screen with a message instead of showing
         // empty views.

@@ -5,5 +5,5 @@ package interfaces;
  */
 public interface WebControllerInterface {
 
-        public void getResponse(int systemID, String result, String response, int responseType);
+        public void getResponse(int responseCode, String response, String requestType, int requestCode);
 }
