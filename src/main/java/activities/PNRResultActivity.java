@@ -151,9 +151,9 @@ public class PNRResultActivity extends AppCompatActivity implements WebControlle
 
         // The signed string joins "json", the public key and the PNR, which are the same values
         // the URL below carries. For a PNR 1234567890 it reads "json" + public key + "1234567890".
-        @SuppressWarnings("ALL") String time = "json" + LinksAndKeys.RAILPNR_API_PUBLIC_KEY + pnrNumber;
+        @SuppressWarnings("ALL") String inputString = "json" + LinksAndKeys.RAILPNR_API_PUBLIC_KEY + pnrNumber;
         HMACGenerator hmacGenerator = new HMACGenerator();
-        String hmacString = hmacGenerator.generateHMAC(LinksAndKeys.RAILPNR_API_PRIVATE_KEY, time);
+        String hmacString = hmacGenerator.generateHMAC(LinksAndKeys.RAILPNR_API_PRIVATE_KEY, inputString);
 
         WebserviceController ws = new WebserviceController(this, this);
         // Built as GET_PNR + pnr + "/format/json/pbapikey/" + public key + "/pbapisign/" + HMAC of

@@ -107,9 +107,9 @@ public class RouteResultActivity extends AppCompatActivity implements WebControl
 
         // The signed string joins "json", the public key and the train number, which are the same
         // values the URL below carries.
-        String time = "json" + LinksAndKeys.RAILPNR_API_PUBLIC_KEY + trainNumber;
+        String inputString = "json" + LinksAndKeys.RAILPNR_API_PUBLIC_KEY + trainNumber;
         HMACGenerator hmacGenerator = new HMACGenerator();
-        String hmacString = hmacGenerator.generateHMAC(LinksAndKeys.RAILPNR_API_PRIVATE_KEY, time);
+        String hmacString = hmacGenerator.generateHMAC(LinksAndKeys.RAILPNR_API_PRIVATE_KEY, inputString);
 
 
         WebserviceController ws = new WebserviceController(this, this);
