@@ -72,11 +72,11 @@ public class ContactUsFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 String websiteLink = getActivity().getResources().getString(R.string.website);
-                Fragment fragmentRecipeDirections = new WebViewFragment();
+                Fragment fragmentWebsite = new WebViewFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("sourceURL", websiteLink);
-                fragmentRecipeDirections.setArguments(arguments);
-                ((MainActivity) activity).ReplaceFragment(fragmentRecipeDirections);
+                fragmentWebsite.setArguments(arguments);
+                ((MainActivity) activity).ReplaceFragment(fragmentWebsite);
             }
         });
 

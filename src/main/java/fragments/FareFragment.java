@@ -104,18 +104,18 @@ public class FareFragment extends Fragment implements DatePickerDialog.OnDateSet
                     textViewError.setText(activity.getResources().getString(R.string.please_select_date));
                 } else {
 
-                    Intent intentPNRResult = new Intent(activity, FareActivity.class);
-                    intentPNRResult.putExtra("trainNumber", editTextTrainNumber.getText().toString());
-                    intentPNRResult.putExtra("source", source);
-                    intentPNRResult.putExtra("destination", destination);
-                    intentPNRResult.putExtra("age", editTextAge.getText().toString());
-                    intentPNRResult.putExtra("quota", spinnerQuota.getSelectedItem().toString());
+                    Intent intentFareResult = new Intent(activity, FareActivity.class);
+                    intentFareResult.putExtra("trainNumber", editTextTrainNumber.getText().toString());
+                    intentFareResult.putExtra("source", source);
+                    intentFareResult.putExtra("destination", destination);
+                    intentFareResult.putExtra("age", editTextAge.getText().toString());
+                    intentFareResult.putExtra("quota", spinnerQuota.getSelectedItem().toString());
                     // serverDate is day-month only, with no year; selectedDate is the full display
                     // form.
-                    intentPNRResult.putExtra("date", serverDate);
-                    intentPNRResult.putExtra("selectedDate", selectedDate);
+                    intentFareResult.putExtra("date", serverDate);
+                    intentFareResult.putExtra("selectedDate", selectedDate);
 
-                    activity.startActivity(intentPNRResult);
+                    activity.startActivity(intentFareResult);
                 }
             }
         });

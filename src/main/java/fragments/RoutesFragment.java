@@ -76,11 +76,11 @@ public class RoutesFragment extends Fragment {
                 }
                 /* If train number is filled up */
                 else {
-                    Intent intentPNRResult = new Intent(activity,
+                    Intent intentRouteResult = new Intent(activity,
                             RouteResultActivity.class);
                     // RouteResultActivity gets the number under the "trainNumber" key.
-                    intentPNRResult.putExtra("trainNumber", trainNumber);
-                    activity.startActivity(intentPNRResult);
+                    intentRouteResult.putExtra("trainNumber", trainNumber);
+                    activity.startActivity(intentRouteResult);
                 }
             }
         });

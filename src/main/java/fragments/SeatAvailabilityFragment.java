@@ -119,18 +119,18 @@ public class SeatAvailabilityFragment extends Fragment implements DatePickerDial
                 }
                 /* Get seat availability information once all values are validated */
                 else {
-                    Intent intentPNRResult = new Intent(activity,
+                    Intent intentAvailabilityResult = new Intent(activity,
                             SeatAvailabilityActivity.class);
-                    intentPNRResult.putExtra("trainNumber", editTextTrainNumber.getText().toString());
-                    intentPNRResult.putExtra("source", source);
-                    intentPNRResult.putExtra("destination", destination);
+                    intentAvailabilityResult.putExtra("trainNumber", editTextTrainNumber.getText().toString());
+                    intentAvailabilityResult.putExtra("source", source);
+                    intentAvailabilityResult.putExtra("destination", destination);
                     // The request gets serverDate, while "selectedDate" carries the text shown on
                     // screen.
-                    intentPNRResult.putExtra("date", serverDate);
-                    intentPNRResult.putExtra("selectedDate", textViewDate.getText().toString());
-                    intentPNRResult.putExtra("selectedClass", spinnerClass.getSelectedItem().toString());
-                    intentPNRResult.putExtra("quota", spinnerQuota.getSelectedItem().toString());
-                    activity.startActivity(intentPNRResult);
+                    intentAvailabilityResult.putExtra("date", serverDate);
+                    intentAvailabilityResult.putExtra("selectedDate", textViewDate.getText().toString());
+                    intentAvailabilityResult.putExtra("selectedClass", spinnerClass.getSelectedItem().toString());
+                    intentAvailabilityResult.putExtra("quota", spinnerQuota.getSelectedItem().toString());
+                    activity.startActivity(intentAvailabilityResult);
                 }
             }
         });

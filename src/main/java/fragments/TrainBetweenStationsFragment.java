@@ -103,18 +103,18 @@ public class TrainBetweenStationsFragment extends Fragment implements DatePicker
                             textViewError.setVisibility(View.VISIBLE);
                             textViewError.setText(activity.getResources().getString(R.string.please_select_date));
                         }else{
-                            Intent intentPNRResult = new Intent(activity, TrainsBetweenStationsActivity.class);
-                            intentPNRResult.putExtra("source", source);
-                            intentPNRResult.putExtra("destination", destination);
+                            Intent intentTrainsResult = new Intent(activity, TrainsBetweenStationsActivity.class);
+                            intentTrainsResult.putExtra("source", source);
+                            intentTrainsResult.putExtra("destination", destination);
                             // The key names are crossed relative to the field names. "date"
                             // carries the full dd-MM-yyyy string and "selectedDate" carries the
                             // dd-MM string without a year.
-                            intentPNRResult.putExtra("date",selectedDate);
-                            intentPNRResult.putExtra("selectedDate",serverDate);
+                            intentTrainsResult.putExtra("date",selectedDate);
+                            intentTrainsResult.putExtra("selectedDate",serverDate);
                             // This relies on class_list being non-empty, so the spinner always has
                             // a selected item.
-                            intentPNRResult.putExtra("selectedClass",spinnerClass.getSelectedItem().toString());
-                            activity.startActivity(intentPNRResult);
+                            intentTrainsResult.putExtra("selectedClass",spinnerClass.getSelectedItem().toString());
+                            activity.startActivity(intentTrainsResult);
                         }
                     }
                 }
