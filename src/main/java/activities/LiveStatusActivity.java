@@ -47,7 +47,7 @@ public class LiveStatusActivity extends AppCompatActivity implements WebControll
      */
     private int LIVE_STATUS_REQUEST_CODE=1;
     TextView textViewPosition,textViewTrainNumber;
-    ExpandableListView expandableListViewPassengers;
+    ExpandableListView expandableListViewRoutes;
     String trainNumber,startDate;
     LiveStatusModel liveStatus;
     private LiveRoutesExpandableAdapter adapterLiveStatus;
@@ -87,7 +87,7 @@ public class LiveStatusActivity extends AppCompatActivity implements WebControll
 
         trainNumber=getIntent().getStringExtra("trainNumber");
         startDate=getIntent().getStringExtra("startDate");
-        expandableListViewPassengers=(ExpandableListView)findViewById(R.id.expandableListViewPassengers);
+        expandableListViewRoutes=(ExpandableListView)findViewById(R.id.expandableListViewPassengers);
         textViewTrainNumber=(TextView)findViewById(R.id.textViewTrainNumber);
         textViewPosition=(TextView)findViewById(R.id.textViewPosition);
 
@@ -120,32 +120,32 @@ public class LiveStatusActivity extends AppCompatActivity implements WebControll
                 JSONArray routesArray = responseObject.getJSONArray("route");
                 LiveStatusRouteModel lsrm=null;
                 arrayListRoutes=new ArrayList<LiveStatusRouteModel>();
-                JSONObject passengersObject = null;
+                JSONObject routeObject = null;
 
                 // Every stop must carry all of the fields below. One incomplete stop throws and
                 // discards the whole route.
                 for (int i = 0; i < routesArray.length(); i++) {
                     lsrm=new LiveStatusRouteModel();
-                    passengersObject = routesArray.getJSONObject(i);
-                    lsrm.setStation(passengersObject.getString("station"));
-                    lsrm.setScheduledArrival(passengersObject.getString("scharr"));
+                    routeObject = routesArray.getJSONObject(i);
+                    lsrm.setStation(routeObject.getString("station"));
+                    lsrm.setScheduledArrival(routeObject.getString("scharr"));
                     // has_arrived and has_departed are read as booleans. A value that is neither a
                     // boolean nor the text "true"/"false" throws.
-                    lsrm.setHasArrived(passengersObject.getBoolean("has_arrived"));
-                    lsrm.setActualDeparture(passengersObject.getString("actdep"));
-                    lsrm.setDistance(passengersObject.getString("distance"));
-                    lsrm.setActualArrival(passengersObject.getString("actarr"));
-                    lsrm.setLateMinutes(passengersObject.getString("latemin"));
-                    lsrm.setActualArrivalDate(passengersObject.getString("actarr_date"));
-                    lsrm.setStatus(passengersObject.getString("status"));
-                    lsrm.setDay(passengersObject.getString("day"));
-                    lsrm.setNo(passengersObject.getString("no"));
-                    lsrm.setScheduledArrivalDate(passengersObject.getString("scharr_date"));
-                    lsrm.setScheduledDeparture(passengersObject.getString("schdep"));
-                    lsrm.setHasDeparted(passengersObject.getBoolean("has_departed"));
+                    lsrm.setHasArrived(routeObject.getBoolean("has_arrived"));
+                    lsrm.setActualDeparture(routeObject.getString("actdep"));
+                    lsrm.setDistance(routeObject.getString("distance"));
+                    lsrm.setActualArrival(routeObject.getString("actarr"));
+                    lsrm.setLateMinutes(routeObject.getString("latemin"));
+                    lsrm.setActualArrivalDate(routeObject.getString("actarr_date"));
+                    lsrm.setStatus(routeObject.getString("status"));
+                    lsrm.setDay(routeObject.getString("day"));
+                    lsrm.setNo(routeObject.getString("no"));
+                    lsrm.setScheduledArrivalDate(routeObject.getString("scharr_date"));
+                    lsrm.setScheduledDeparture(routeObject.getString("schdep"));
+                    lsrm.setHasDeparted(routeObject.getBoolean("has_departed"));
                     // Each stop nests its station name and code under "station_". A stop without
                     // this object fails the whole response.
-                    JSONObject stationNameCode=passengersObject.getJSONObject("station_");
+                    JSONObject stationNameCode=routeObject.getJSONObject("station_");
                     StationNameCodeModel sncm=new StationNameCodeModel();
                     sncm.setName(stationNameCode.getString("name"));
                     sncm.setCode(stationNameCode.getString("code"));
@@ -162,7 +162,7 @@ public class LiveStatusActivity extends AppCompatActivity implements WebControll
                 // The adapter receives the route list stored on liveStatus, and a new adapter
                 // replaces any earlier one on a repeated callback.
                 adapterLiveStatus = new LiveRoutesExpandableAdapter(this, liveStatus.getRoutes());
-                expandableListViewPassengers.setAdapter(adapterLiveStatus);
+                expandableListViewRoutes.setAdapter(adapterLiveStatus);
 
 
             }

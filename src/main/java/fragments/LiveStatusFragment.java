@@ -32,7 +32,7 @@ import java.util.Calendar;
 public class LiveStatusFragment extends Fragment implements DatePickerDialog.OnDateSetListener {
     Activity activity;
     TextView textViewDate, textViewError;
-    Button getLiveStatus;
+    Button buttonGetLiveStatus;
     EditText editTextTrainNumber;
     private Tracker mTracker;
 
@@ -60,7 +60,7 @@ public class LiveStatusFragment extends Fragment implements DatePickerDialog.OnD
 
         init(view);
 
-        getLiveStatus.setOnClickListener(new View.OnClickListener() {
+        buttonGetLiveStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String trainNumber = editTextTrainNumber.getText().toString();
@@ -122,7 +122,7 @@ public class LiveStatusFragment extends Fragment implements DatePickerDialog.OnD
 
         textViewDate = (TextView) view.findViewById(R.id.textViewDate);
         textViewError = (TextView) view.findViewById(R.id.textViewError);
-        getLiveStatus = (Button) view.findViewById(R.id.getLiveStatus);
+        buttonGetLiveStatus = (Button) view.findViewById(R.id.getLiveStatus);
         editTextTrainNumber = (EditText) view.findViewById(R.id.editTextTrainNumber);
 
         Calendar calendar = Calendar.getInstance();
