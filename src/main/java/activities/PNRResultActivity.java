@@ -186,10 +186,10 @@ public class PNRResultActivity extends AppCompatActivity implements WebControlle
                 responsePNR.setDateOfJourney(responseObject.getString("doj"));
 
                 JSONObject fromStationObject = responseObject.getJSONObject("from_station");
-                StationNameCodeModel sncm = new StationNameCodeModel();
-                sncm.setCode(fromStationObject.getString("code"));
-                sncm.setName(fromStationObject.getString("name"));
-                responsePNR.setFromStation(sncm);
+                StationNameCodeModel fromStationModel = new StationNameCodeModel();
+                fromStationModel.setCode(fromStationObject.getString("code"));
+                fromStationModel.setName(fromStationObject.getString("name"));
+                responsePNR.setFromStation(fromStationModel);
 
                 JSONObject toStationObject = responseObject.getJSONObject("to_station");
                 StationNameCodeModel toStationModel = new StationNameCodeModel();

@@ -215,20 +215,20 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements WebCo
                 seatAvailabilityModel.setAvailabilityQuota(qm);
 
                 JSONObject fromObject = responseObject.getJSONObject("from");
-                StationNameCodeModel sncm = new StationNameCodeModel();
-                sncm.setName(fromObject.getString("name"));
-                sncm.setCode(fromObject.getString("code"));
-                sncm.setLatitude(fromObject.getDouble("lat"));
-                sncm.setLongitude(fromObject.getDouble("lng"));
-                seatAvailabilityModel.setStationFrom(sncm);
+                StationNameCodeModel fromStationModel = new StationNameCodeModel();
+                fromStationModel.setName(fromObject.getString("name"));
+                fromStationModel.setCode(fromObject.getString("code"));
+                fromStationModel.setLatitude(fromObject.getDouble("lat"));
+                fromStationModel.setLongitude(fromObject.getDouble("lng"));
+                seatAvailabilityModel.setStationFrom(fromStationModel);
 
                 JSONObject toObject = responseObject.getJSONObject("to");
-                StationNameCodeModel sncm1 = new StationNameCodeModel();
-                sncm1.setName(toObject.getString("name"));
-                sncm1.setCode(toObject.getString("code"));
-                sncm1.setLatitude(toObject.getDouble("lat"));
-                sncm1.setLongitude(toObject.getDouble("lng"));
-                seatAvailabilityModel.setStationTo(sncm1);
+                StationNameCodeModel toStationModel = new StationNameCodeModel();
+                toStationModel.setName(toObject.getString("name"));
+                toStationModel.setCode(toObject.getString("code"));
+                toStationModel.setLatitude(toObject.getDouble("lat"));
+                toStationModel.setLongitude(toObject.getDouble("lng"));
+                seatAvailabilityModel.setStationTo(toStationModel);
 
                 JSONArray availabilityArray = responseObject.getJSONArray("availability");
                 ArrayList<AvailabilityDatesModel> arrayListDatesAvailable = new ArrayList<>();

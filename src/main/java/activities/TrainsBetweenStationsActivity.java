@@ -167,20 +167,20 @@ public class TrainsBetweenStationsActivity extends AppCompatActivity implements 
                     tm.setDestinationArrivalTime(trainsObject.getString("dest_arrival_time"));
                     tm.setDestinationDepartureTime(trainsObject.getString("dest_departure_time"));
 
-                    StationNameCodeModel sncm = new StationNameCodeModel();
+                    StationNameCodeModel fromStationModel = new StationNameCodeModel();
                     // from_station and to_station sit at the top level of the reply, so every
                     // train gets the same pair. They are read again for each train, and each train
                     // gets its own model objects.
                     JSONObject fromObject = responseObject.getJSONObject("from_station");
-                    sncm.setName(fromObject.getString("name"));
-                    sncm.setCode(fromObject.getString("code"));
-                    tm.setFrom(sncm);
+                    fromStationModel.setName(fromObject.getString("name"));
+                    fromStationModel.setCode(fromObject.getString("code"));
+                    tm.setFrom(fromStationModel);
 
-                    StationNameCodeModel sncm1 = new StationNameCodeModel();
+                    StationNameCodeModel toStationModel = new StationNameCodeModel();
                     JSONObject toObject = responseObject.getJSONObject("to_station");
-                    sncm1.setName(toObject.getString("name"));
-                    sncm1.setCode(toObject.getString("code"));
-                    tm.setTo(sncm1);
+                    toStationModel.setName(toObject.getString("name"));
+                    toStationModel.setCode(toObject.getString("code"));
+                    tm.setTo(toStationModel);
 
                     JSONArray classesArray = trainsObject.getJSONArray("classes");
                     ArrayList<ClassModel> arrayListClassesAvailable = new ArrayList<>();

@@ -150,15 +150,15 @@ public class CancelledTrainsFragment extends Fragment implements
                     trainModel.setName(train.getString("name"));
                     ctm.setTrain(trainModel);
                     JSONObject sourceObject = trainsObject.getJSONObject("source");
-                    StationNameCodeModel sncm = new StationNameCodeModel();
-                    sncm.setName(sourceObject.getString("name"));
-                    sncm.setCode(sourceObject.getString("code"));
-                    ctm.setSourceStation(sncm);
+                    StationNameCodeModel sourceStationModel = new StationNameCodeModel();
+                    sourceStationModel.setName(sourceObject.getString("name"));
+                    sourceStationModel.setCode(sourceObject.getString("code"));
+                    ctm.setSourceStation(sourceStationModel);
                     JSONObject destinationObject = trainsObject.getJSONObject("dest");
-                    StationNameCodeModel sncm1 = new StationNameCodeModel();
-                    sncm1.setName(destinationObject.getString("name"));
-                    sncm1.setCode(destinationObject.getString("code"));
-                    ctm.setDestinationStation(sncm1);
+                    StationNameCodeModel destinationStationModel = new StationNameCodeModel();
+                    destinationStationModel.setName(destinationObject.getString("name"));
+                    destinationStationModel.setCode(destinationObject.getString("code"));
+                    ctm.setDestinationStation(destinationStationModel);
                     trainsList.add(ctm);
                 }
 
