@@ -15,8 +15,6 @@ import com.midara.indianrail.R;
 
 import java.util.ArrayList;
 
-import models.ClassModel;
-import models.DayModel;
 import models.TrainModel;
 
 import utils.LinksAndKeys;
@@ -69,16 +67,15 @@ public class TrainsBetweenStationsExpandableAdapter extends BaseExpandableListAd
         Button buttonGetAvailability = (Button) v.findViewById(R.id.buttonGetAvailability);
         Button buttonGetRoute = (Button) v.findViewById(R.id.buttonGetRoute);
         // Builds the text of class codes whose available flag is "Y", ignoring case. Example: 1A,
-        // 2A and 3A all marked "Y" give "1A, 2A, 3A". Every element must be a ClassModel, or the
-        // cast throws.
+        // 2A and 3A all marked "Y" give "1A, 2A, 3A".
         String classesAvailable = "";
         for(int i = 0; i < al.get(groupPosition).getAvailableClasses().size(); i++) {
-            if(((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getAvailable().equalsIgnoreCase("Y")) {
+            if(al.get(groupPosition).getAvailableClasses().get(i).getAvailable().equalsIgnoreCase("Y")) {
                 // The ", " separator goes before each code but the first one added.
                 if(classesAvailable.equals("")) {
-                    classesAvailable += ((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getClassCode();
+                    classesAvailable += al.get(groupPosition).getAvailableClasses().get(i).getClassCode();
                 } else {
-                    classesAvailable += ", " + ((ClassModel) al.get(groupPosition).getAvailableClasses().get(i)).getClassCode();
+                    classesAvailable += ", " + al.get(groupPosition).getAvailableClasses().get(i).getClassCode();
                 }
             }
         }
@@ -86,11 +83,11 @@ public class TrainsBetweenStationsExpandableAdapter extends BaseExpandableListAd
         // day code. For example, all seven days marked "Y" list all seven codes joined by ", ".
         String daysRunning = "";
         for(int i = 0; i < al.get(groupPosition).getRunningDays().size(); i++) {
-            if(((DayModel) al.get(groupPosition).getRunningDays().get(i)).getRuns().equalsIgnoreCase("Y")) {
+            if(al.get(groupPosition).getRunningDays().get(i).getRuns().equalsIgnoreCase("Y")) {
                 if(daysRunning.equals("")) {
-                    daysRunning += ((DayModel) al.get(groupPosition).getRunningDays().get(i)).getDayCode();
+                    daysRunning += al.get(groupPosition).getRunningDays().get(i).getDayCode();
                 } else {
-                    daysRunning += ", " + ((DayModel) al.get(groupPosition).getRunningDays().get(i)).getDayCode();
+                    daysRunning += ", " + al.get(groupPosition).getRunningDays().get(i).getDayCode();
                 }
             }
         }
