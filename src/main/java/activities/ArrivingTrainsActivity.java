@@ -74,7 +74,7 @@ public class ArrivingTrainsActivity extends AppCompatActivity implements WebCont
 
         // setStatusBarColor exists only from API 21, and the window paints the status bar colour
         // only when this flag is set.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -66,7 +66,7 @@ public class FareActivity extends AppCompatActivity implements WebControllerInte
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //color ui
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
