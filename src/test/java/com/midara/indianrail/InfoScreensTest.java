@@ -44,7 +44,7 @@ public class InfoScreensTest {
         return email;
     }
 
-    /** Job 12: settings open feedback, and the terms of use and copyright policy pages. */
+    /** Settings open feedback, and the terms of use and copyright policy pages. */
     @Test
     public void settingsOpenFeedbackTermsAndCopyrightPolicy() {
         MainActivity main = startMain().get();
@@ -64,7 +64,7 @@ public class InfoScreensTest {
         assertWebPage(main, R.string.copyright_policy);
     }
 
-    /** Job 13: help asks for a topic, then an issue, then mails both. */
+    /** Help asks for a topic, then an issue, then mails both. */
     @Test
     public void helpNeedsTopicAndIssueThenMailsThem() {
         MainActivity main = startMain().get();
@@ -84,7 +84,7 @@ public class InfoScreensTest {
         assertEquals("No stops shown", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 14: contact us shows the app's name and version, and calls, mails or opens the website. */
+    /** Contact us shows the app's name and version, and calls, mails or opens the website. */
     @Test
     public void contactUsCallsMailsAndOpensWebsite() {
         MainActivity main = startMain().get();

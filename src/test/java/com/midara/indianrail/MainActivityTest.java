@@ -39,7 +39,7 @@ import utils.LinksAndKeys;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Job 1: the app opens on the PNR screen, and each toolbar menu entry shows its screen. */
+    /** The app opens on the PNR screen, and each toolbar menu entry shows its screen. */
     @Test
     public void opensOnPnrScreenAndMenuOpensEachScreen() {
         MainActivity activity = AppDriver.startMain().get();
@@ -58,7 +58,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 15: Back on the first screen asks before leaving, and Yes leaves. */
+    /** Back on the first screen asks before leaving, and Yes leaves. */
     @Test
     public void backOnFirstScreenAsksBeforeLeaving() {
         MainActivity main = AppDriver.startMain().get();
@@ -79,7 +79,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 15: a MainActivity opened from a result screen's Route button closes without asking. */
+    /** A MainActivity opened from a result screen's Route button closes without asking. */
     @Test
     public void mainOpenedFromResultScreenClosesWithoutAsking() throws IOException {
         AppDriver.startService();

@@ -55,7 +55,7 @@ public class PnrTest {
         return ((ExpandableListView) result.findViewById(R.id.expandableListView)).getExpandableListAdapter();
     }
 
-    /** Job 2: the PNR screen opens the result, which shows the journey and passengers and saves their statuses. */
+    /** The PNR screen opens the result, which shows the journey and passengers and saves their statuses. */
     @Test
     public void pnrStatusShowsJourneyPassengersAndSavesStatuses() {
         PNRResultActivity result = checkPnr(startMain().get(), "4512345678");
@@ -76,7 +76,7 @@ public class PnrTest {
         assertEquals("CNF B4 23, RAC 4", saved.get(0).getLastKnownStatus());
     }
 
-    /** Job 3: back on the PNR screen the checked PNR is listed, and its image checks it again. */
+    /** Back on the PNR screen the checked PNR is listed, and its image checks it again. */
     @Test
     public void recentPnrIsListedAndItsImageChecksItAgain() {
         ActivityController<MainActivity> main = startMain();
@@ -96,7 +96,7 @@ public class PnrTest {
         assertEquals("12301 - HWH RAJDHANI", text(again, R.id.textViewTrainNumberName));
     }
 
-    /** Job 4: with the service unreachable, the railway's own PNR page opens with the PNR copied. */
+    /** With the service unreachable, the railway's own PNR page opens with the PNR copied. */
     @Test
     public void unreachableServiceOpensRailwayPageWithPnrCopied() throws IOException {
         AppDriver.stopService();

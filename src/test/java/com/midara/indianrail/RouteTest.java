@@ -35,7 +35,7 @@ public class RouteTest {
         AppDriver.startService();
     }
 
-    /** Job 5: the route screen opens the train's name, classes, days and its stops in order. */
+    /** The route screen opens the train's name, classes, days and its stops in order. */
     @Test
     public void routeShowsTrainClassesDaysAndStopsInOrder() {
         MainActivity main = startMain().get();

@@ -57,7 +57,7 @@ public class SeatAvailabilityTest {
     }
 
     /**
-     * Job 7: the form shows the train, class and quota with each date's status; check-next asks
+     * The form shows the train, class and quota with each date's status; check-next asks
      * from the last date shown, and says so once fewer than six dates come back.
      */
     @Test

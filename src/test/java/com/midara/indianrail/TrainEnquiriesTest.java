@@ -44,7 +44,7 @@ public class TrainEnquiriesTest {
         return list.getAdapter();
     }
 
-    /** Job 8: the fare form lists the fare of each class of the train. */
+    /** The fare form lists the fare of each class of the train. */
     @Test
     public void fareListsEachClass() {
         MainActivity main = startMain().get();
@@ -67,7 +67,7 @@ public class TrainEnquiriesTest {
         assertEquals("Fare: Rs. 2016", text(fares.getView(2, null, null), R.id.textViewDayDistance));
     }
 
-    /** Job 9: live status shows where the train is and which stops it has reached. */
+    /** Live status shows where the train is and which stops it has reached. */
     @Test
     public void liveStatusShowsPositionAndStops() {
         MainActivity main = startMain().get();
@@ -89,7 +89,7 @@ public class TrainEnquiriesTest {
         assertEquals("Actual: 20:45", text(adapter.getChildView(0, 0, true, null, stops), R.id.textViewActualDeparture));
     }
 
-    /** Job 10: the trains due at a station within the chosen hours, with their actual times. */
+    /** The trains due at a station within the chosen hours, with their actual times. */
     @Test
     public void arrivingTrainsListsTrainsDueWithinHours() {
         MainActivity main = startMain().get();
@@ -110,7 +110,7 @@ public class TrainEnquiriesTest {
         assertEquals("Sch. Dep.: 11:55 Act. Dep.: 12:20", text(starting, R.id.textViewSchDep));
     }
 
-    /** Job 11: picking a date lists that day's cancelled trains on the same screen. */
+    /** Picking a date lists that day's cancelled trains on the same screen. */
     @Test
     public void cancelledTrainsListedForPickedDate() {
         MainActivity main = startMain().get();

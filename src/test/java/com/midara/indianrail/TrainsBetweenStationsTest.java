@@ -57,7 +57,7 @@ public class TrainsBetweenStationsTest {
     }
 
     /**
-     * Job 6: the form lists the trains with their count, and a train's Availability and Route
+     * The form lists the trains with their count, and a train's Availability and Route
      * buttons open the seat availability and route forms filled with it.
      */
     @Test
