@@ -51,8 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public int NumberOfRows() {
         SQLiteDatabase db = getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     public void DeleteItems(String pnrNumber) {

@@ -21,9 +21,7 @@ public class Session {
     }
 
     public String getUsername() {
-        String Username = prefs.getString("username", "");// "" is the default
-        // value.
-        return Username;
+        return prefs.getString("username", "");// "" is the default value.
     }
 
     public void setPassword(String Password) {
@@ -33,9 +31,7 @@ public class Session {
     }
 
     public String getPassword() {
-        String Password = prefs.getString("password", "");// "" is the default
-        // value.
-        return Password;
+        return prefs.getString("password", "");// "" is the default value.
     }
 
     public void setName(String Name) {
@@ -45,8 +41,7 @@ public class Session {
     }
 
     public String getName() {
-        String Name = prefs.getString("name", "");// "" is the default
-        return Name;
+        return prefs.getString("name", "");// "" is the default
     }
 
     public void setEMail(String EMail) {
@@ -56,8 +51,7 @@ public class Session {
     }
 
     public String getEMail() {
-        String EMail = prefs.getString("eMail", "");// "" is the default
-        return EMail;
+        return prefs.getString("eMail", "");// "" is the default
     }
 
     public void setPhone(String Phone) {
@@ -67,8 +61,7 @@ public class Session {
     }
 
     public String getPhone() {
-        String Phone = prefs.getString("phone", "");// "" is the default
-        return Phone;
+        return prefs.getString("phone", "");// "" is the default
     }
 
     public void setIsVerified(boolean IsVerified) {
@@ -78,8 +71,7 @@ public class Session {
     }
 
     public boolean getIsVerified() {
-        boolean IsVerified = prefs.getBoolean("isVerified", false);
-        return IsVerified;
+        return prefs.getBoolean("isVerified", false);
     }
 
     public void setFavorites(String Favorites) {
@@ -89,9 +81,7 @@ public class Session {
     }
 
     public String getFavorites() {
-        String Favorites = prefs.getString("favorites", "");// "" is the default
-        // value.
-        return Favorites;
+        return prefs.getString("favorites", "");// "" is the default value.
     }
 
     public void setPlanned(String Planned) {
@@ -101,8 +91,7 @@ public class Session {
     }
 
     public String getPlanned() {
-        String Planned = prefs.getString("planned", "");// "" is the default
-        return Planned;
+        return prefs.getString("planned", "");// "" is the default
     }
 
     public void setLandingPage(String LandingPage) {
@@ -112,8 +101,7 @@ public class Session {
     }
 
     public String getLandingPage() {
-        String LandingPage = prefs.getString("landingPage", "");
-        return LandingPage;
+        return prefs.getString("landingPage", "");
     }
 
     public boolean isRecipeFavorite(String recipeID) {
